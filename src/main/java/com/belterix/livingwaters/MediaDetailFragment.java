@@ -118,7 +118,7 @@ public class MediaDetailFragment extends Fragment {
 	/**
 	 * Fetches one image off the UI thread and shows it in the given view once done.
 	 */
-	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+	static class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 	    ImageView bmImage;
 
 	    public DownloadImageTask(ImageView bmImage) {
