@@ -53,24 +53,24 @@ public class MediaDetailFragment extends Fragment {
 			}
 			
 			// The indexes below follow the iteration order of the row's HashMap values, not the
-			// order the fields were put. ary must hold at least 23 entries for ary[22] to exist.
+			// order the fields were put. ary must hold at least 18 entries for ary[17] to exist.
 			TextView t = (TextView) rootView.findViewById(R.id.aTitle);
 			// Turns the '|' characters back into the commas they replaced before the split.
-			t.setText(ary[14].toString().trim().replace("|", ","));
+			t.setText(ary[9].toString().trim().replace("|", ","));
 			
 			TextView a = (TextView) rootView.findViewById(R.id.aAuthor);
-			a.setText(ary[22].toString().trim());
+			a.setText(ary[3].toString().trim());
 			
 			TextView d = (TextView) rootView.findViewById(R.id.aDate);
-			d.setText(ary[8].toString().trim());			
+			d.setText(ary[0].toString().trim());			
 			
 			// Spaces are escaped as %20 before the string is opened as a URL.
-			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[6].toString().trim().replace(" ", "%20"));
+			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[1].toString().trim().replace(" ", "%20"));
 									
-			final String themp4 = ary[18].toString().trim();
-			final String thetitle = ary[14].toString().trim().replace("|", ",");
-			final String themp3 = ary[3].toString().trim();
-			final String theimage = ary[6].toString().trim().replace(" ", "%20");
+			final String themp4 = ary[17].toString().trim();
+			final String thetitle = ary[9].toString().trim().replace("|", ",");
+			final String themp3 = ary[13].toString().trim();
+			final String theimage = ary[1].toString().trim().replace(" ", "%20");
 			
 			Log.i("MyActivity", "themp3 = *" + themp3 + "*");
 			Log.i("MyActivity", "themp4 = *" + themp4 + "*");
