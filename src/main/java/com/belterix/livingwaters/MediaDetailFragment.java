@@ -52,25 +52,25 @@ public class MediaDetailFragment extends Fragment {
 				Log.i("MyActivity", ai + " = *" + ary[ai].toString().replace("|", ",") + "*");
 			}
 			
-			// The indexes below follow the iteration order of the row's HashMap values, not the
-			// order the fields were put. ary must hold at least 18 entries for ary[17] to exist.
+			// The indexes below follow the order the fields were put in the row's map. ary must
+			// hold at least 21 entries for ary[20] to exist.
 			TextView t = (TextView) rootView.findViewById(R.id.aTitle);
 			// Turns the '|' characters back into the commas they replaced before the split.
-			t.setText(ary[9].toString().trim().replace("|", ","));
+			t.setText(ary[1].toString().trim().replace("|", ","));
 			
 			TextView a = (TextView) rootView.findViewById(R.id.aAuthor);
-			a.setText(ary[3].toString().trim());
+			a.setText(ary[3].toString().trim().replace("|", ","));
 			
 			TextView d = (TextView) rootView.findViewById(R.id.aDate);
-			d.setText(ary[0].toString().trim());			
+			d.setText(ary[20].toString().trim().replace("|", ","));			
 			
 			// Spaces are escaped as %20 before the string is opened as a URL.
-			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[1].toString().trim().replace(" ", "%20"));
+			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[5].toString().trim().replace("|", ",").replace(" ", "%20"));
 									
-			final String themp4 = ary[17].toString().trim();
-			final String thetitle = ary[9].toString().trim().replace("|", ",");
-			final String themp3 = ary[13].toString().trim();
-			final String theimage = ary[1].toString().trim().replace(" ", "%20");
+			final String themp4 = ary[8].toString().trim().replace("|", ",");
+			final String thetitle = ary[1].toString().trim().replace("|", ",");
+			final String themp3 = ary[12].toString().trim().replace("|", ",");
+			final String theimage = ary[5].toString().trim().replace("|", ",").replace(" ", "%20");
 			
 			Log.i("MyActivity", "themp3 = *" + themp3 + "*");
 			Log.i("MyActivity", "themp4 = *" + themp4 + "*");
@@ -131,6 +131,7 @@ public class MediaDetailFragment extends Fragment {
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());
 	            e.printStackTrace();

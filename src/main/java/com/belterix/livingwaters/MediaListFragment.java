@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,6 +73,9 @@ public class MediaListFragment extends ListFragment {
 	private static final String STATE_ACTIVATED_POSITION = "activated_position";
 
 	private Context context;
+
+	/** The fetch started in onCreate; onDestroy closes its dialog and cancels it. */
+	private ProgressTask task;
 
 	/**
 	 * A callback interface that all activities containing this fragment must
@@ -135,7 +139,8 @@ public class MediaListFragment extends ListFragment {
 	    
 		// Started from onCreate, which runs after onAttach, so ProgressTask's field initializers
 		// can read getActivity().
-		new ProgressTask(MediaListFragment.this).execute();
+		task = new ProgressTask(MediaListFragment.this);
+		task.execute();
 
 	}
 
@@ -149,6 +154,14 @@ public class MediaListFragment extends ListFragment {
 			setActivatedPosition(savedInstanceState
 					.getInt(STATE_ACTIVATED_POSITION));
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A fetch that outlives the fragment must neither leak its dialog nor fill a list that is gone.
+		task.dialog.dismiss();
+		task.cancel(false);
 	}
 
 	@Override
@@ -260,7 +273,8 @@ public class MediaListFragment extends ListFragment {
 		  String vcreateddate = c.getString(VCREATEDDATE);
 		  String vmessagetitle = c.getString(VMESSAGETITLE);
 		  	
-		  HashMap<String, String> map = new HashMap<String, String>();
+		  // Kept in insertion order, the order the detail view reads the values in.
+		  HashMap<String, String> map = new LinkedHashMap<String, String>();
 		  map.put(VID, vid);
 		  map.put(VTITLE, vtitle);
 		  map.put(VDESCRIPTION, vdescription);
@@ -307,13 +321,12 @@ public class MediaListFragment extends ListFragment {
 	public void onListItemClick(ListView listView, View view, int position,
 			long id) {
 		super.onListItemClick(listView, view, position, id);
-		// commas inside quoted values are replaced by '|' so the detail view can split on ','
-		 String cvsString = jsonlist.get(position).values().toString();
-		 // Matches a double quote, a run with no quote or comma, a comma, then text up to the next
-		 // quote. Only that first comma in the quoted span becomes '|', so a quoted Grace, Truth
-		 // becomes Grace| Truth. Values without double quotes are left unchanged.
-		 String rePattern = "(\"[^\",]++),([^\"]++\")";
-		 String resultString = cvsString.replaceAll(rePattern, "$1|$2");
+		// commas inside values are replaced by '|' so the detail view can split on ','
+		 ArrayList<String> values = new ArrayList<String>();
+		 for (String value : jsonlist.get(position).values()) {
+			 values.add(value.replace(",", "|"));
+		 }
+		 String resultString = values.toString();
 		Log.i("MyActivity", "original = " + jsonlist.get(position).values().toString());
 		Log.i("MyActivity", "result = " + resultString);
 		// Callers receive the rewritten value string of the row as the id.

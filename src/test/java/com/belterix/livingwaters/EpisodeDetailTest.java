@@ -24,9 +24,11 @@ public class EpisodeDetailTest {
 	}
 
 	@Test
-	public void missingMediaHidesItsButtonAndAQuotedCommaStaysInTheTitle() throws Exception {
+	public void missingMediaHidesItsButtonAndCommasStayInTheirFields() throws Exception {
 		View noVideo = ShowEpisodes.choose(ShowEpisodes.launch(EpisodeListTest.GRACE), 1);
 		assertEquals("\"Grace, Truth\"", text(noVideo, R.id.aTitle));
+		assertEquals("Ben Ortiz, Pastor", text(noVideo, R.id.aAuthor));
+		assertEquals("2026-11-08", text(noVideo, R.id.aDate));
 		assertEquals(View.GONE, noVideo.findViewById(R.id.buttonWatch).getVisibility());
 		assertEquals(View.VISIBLE, noVideo.findViewById(R.id.buttonListen).getVisibility());
 

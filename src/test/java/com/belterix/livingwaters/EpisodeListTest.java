@@ -1,6 +1,12 @@
 package com.belterix.livingwaters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +16,12 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeListTest {
@@ -34,6 +45,21 @@ public class EpisodeListTest {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		assertEquals(0, ShowEpisodes.listOf(ShowEpisodes.open(GRACE)).getCount());
+	}
+
+	@Test
+	public void leavingWhileTheListLoadsClosesItsDialogAndDropsTheFetch() throws Exception {
+		ShowEpisodes.launch(GRACE);
+		PausedExecutorService fetches = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(fetches);
+		ActivityController<MediaListActivity> screen = Robolectric.buildActivity(MediaListActivity.class,
+				new Intent().putExtra("MESSAGE_GUID", GRACE)).setup();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		screen.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		fetches.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void assertRow(ListView list, int position, String title, String date) {
