@@ -49,28 +49,29 @@ public class MediaDetailFragment extends Fragment {
 			final String[] ary = mItem.split(",");
 			
 			for (int ai=0; ai < ary.length; ai++) {
-				Log.i("MyActivity", ai + " = *" + ary[ai].toString().replace("|", ",") + "*");
+				// Turns the '|' characters back into the commas they replaced before the split.
+				ary[ai] = ary[ai].replace("|", ",");
+				Log.i("MyActivity", ai + " = *" + ary[ai].toString() + "*");
 			}
 			
 			// The indexes below follow the order the fields were put in the row's map. ary must
 			// hold at least 21 entries for ary[20] to exist.
 			TextView t = (TextView) rootView.findViewById(R.id.aTitle);
-			// Turns the '|' characters back into the commas they replaced before the split.
-			t.setText(ary[1].toString().trim().replace("|", ","));
+			t.setText(ary[1].toString().trim());
 			
 			TextView a = (TextView) rootView.findViewById(R.id.aAuthor);
-			a.setText(ary[3].toString().trim().replace("|", ","));
+			a.setText(ary[3].toString().trim());
 			
 			TextView d = (TextView) rootView.findViewById(R.id.aDate);
-			d.setText(ary[20].toString().trim().replace("|", ","));			
+			d.setText(ary[20].toString().trim());			
 			
 			// Spaces are escaped as %20 before the string is opened as a URL.
-			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[5].toString().trim().replace("|", ",").replace(" ", "%20"));
+			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[5].toString().trim().replace(" ", "%20"));
 									
-			final String themp4 = ary[8].toString().trim().replace("|", ",");
-			final String thetitle = ary[1].toString().trim().replace("|", ",");
-			final String themp3 = ary[12].toString().trim().replace("|", ",");
-			final String theimage = ary[5].toString().trim().replace("|", ",").replace(" ", "%20");
+			final String themp4 = ary[8].toString().trim();
+			final String thetitle = ary[1].toString().trim();
+			final String themp3 = ary[12].toString().trim();
+			final String theimage = ary[5].toString().trim().replace(" ", "%20");
 			
 			Log.i("MyActivity", "themp3 = *" + themp3 + "*");
 			Log.i("MyActivity", "themp4 = *" + themp4 + "*");
