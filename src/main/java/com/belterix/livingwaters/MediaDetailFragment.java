@@ -30,7 +30,7 @@ public class MediaDetailFragment extends Fragment {
 		if (getArguments().containsKey(ARG_ITEM_ID)) {
 			// Left null when the argument is absent, and onCreateView then returns the bare
 			// layout.
-			mItem = (String)getArguments().getString(ARG_ITEM_ID).toString();
+			mItem = getArguments().getString(ARG_ITEM_ID).toString();
 		}
 	}
 	
@@ -51,27 +51,27 @@ public class MediaDetailFragment extends Fragment {
 			for (int ai=0; ai < ary.length; ai++) {
 				// Turns the '|' characters back into the commas they replaced before the split.
 				ary[ai] = ary[ai].replace("|", ",");
-				Log.i("MyActivity", ai + " = *" + ary[ai].toString() + "*");
+				Log.i("MyActivity", ai + " = *" + ary[ai] + "*");
 			}
 			
 			// The indexes below follow the order the fields were put in the row's map. ary must
 			// hold at least 21 entries for ary[20] to exist.
 			TextView t = (TextView) rootView.findViewById(R.id.aTitle);
-			t.setText(ary[1].toString().trim());
+			t.setText(ary[1].trim());
 			
 			TextView a = (TextView) rootView.findViewById(R.id.aAuthor);
-			a.setText(ary[3].toString().trim());
+			a.setText(ary[3].trim());
 			
 			TextView d = (TextView) rootView.findViewById(R.id.aDate);
-			d.setText(ary[20].toString().trim());			
+			d.setText(ary[20].trim());			
 			
 			// Spaces are escaped as %20 before the string is opened as a URL.
-			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[5].toString().trim().replace(" ", "%20"));
+			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imageView1)).execute(ary[5].trim().replace(" ", "%20"));
 									
-			final String themp4 = ary[8].toString().trim();
-			final String thetitle = ary[1].toString().trim();
-			final String themp3 = ary[12].toString().trim();
-			final String theimage = ary[5].toString().trim().replace(" ", "%20");
+			final String themp4 = ary[8].trim();
+			final String thetitle = ary[1].trim();
+			final String themp3 = ary[12].trim();
+			final String theimage = ary[5].trim().replace(" ", "%20");
 			
 			Log.i("MyActivity", "themp3 = *" + themp3 + "*");
 			Log.i("MyActivity", "themp4 = *" + themp4 + "*");

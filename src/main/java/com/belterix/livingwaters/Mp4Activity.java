@@ -68,7 +68,6 @@ public class Mp4Activity extends Activity {
    public boolean onOptionsItemSelected(final MenuItem item){
    // Every menu item, including Up, opens MediaListActivity, because the item id is never
    // compared.
-   item.getItemId();
 	   Intent myIntent = new Intent(getApplicationContext(), MediaListActivity.class);
        startActivityForResult(myIntent, 0);
 
