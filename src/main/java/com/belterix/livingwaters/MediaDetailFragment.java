@@ -93,12 +93,12 @@ public class MediaDetailFragment extends Fragment {
 			    });
 			}
 			
-			Button button2 = (Button) rootView.findViewById(R.id.buttonListen);
+			Button listenbutton = (Button) rootView.findViewById(R.id.buttonListen);
 			if (themp3 == null || themp3.isEmpty()) {
-				button2.setVisibility(View.GONE);
+				listenbutton.setVisibility(View.GONE);
 			} else {
-				button2.setVisibility(View.VISIBLE);
-				button2.setOnClickListener(new View.OnClickListener() {
+				listenbutton.setVisibility(View.VISIBLE);
+				listenbutton.setOnClickListener(new View.OnClickListener() {
 			        @Override
 			        public void onClick(View v) {
 			            Intent toAnotherActivity = new Intent(getActivity(), Mp3Activity.class);
@@ -128,16 +128,16 @@ public class MediaDetailFragment extends Fragment {
 
 	    protected Bitmap doInBackground(String... urls) {
 	        String urldisplay = urls[0];
-	        Bitmap mIcon11 = null;
+	        Bitmap bitmap = null;
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
-	            mIcon11 = BitmapFactory.decodeStream(in);
+	            bitmap = BitmapFactory.decodeStream(in);
 	            in.close();
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());
 	            e.printStackTrace();
 	        }
-	        return mIcon11;
+	        return bitmap;
 	    }
 
 	    protected void onPostExecute(Bitmap result) {

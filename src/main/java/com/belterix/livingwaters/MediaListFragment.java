@@ -197,7 +197,7 @@ public class MediaListFragment extends ListFragment {
 	        private Context context = getActivity();
 	        private ProgressDialog dialog = new ProgressDialog(context);
 
-	        public ProgressTask(ListFragment activity) {
+	        public ProgressTask(ListFragment fragment) {
 	        }
 
 	        /**
