@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.net.ServerSocket;
 
@@ -64,7 +63,7 @@ public class EpisodeListTest {
 
 	private static void assertRow(ListView list, int position, String title, String date) {
 		View row = list.getAdapter().getView(position, null, list);
-		assertEquals(title, ((TextView) row.findViewById(R.id.title)).getText().toString());
-		assertEquals(date, ((TextView) row.findViewById(R.id.createddate)).getText().toString());
+		assertEquals(title, EpisodeDetailTest.text(row, R.id.title));
+		assertEquals(date, EpisodeDetailTest.text(row, R.id.createddate));
 	}
 }
